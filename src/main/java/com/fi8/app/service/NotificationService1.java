@@ -1,0 +1,342 @@
+package com.fi8.app.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.fi8.app.R;
+import com.fi8.app.activity.AlarmActivity;
+import com.fi8.app.activity.HomeActivity;
+import com.fi8.app.model.StopPlayerEvent;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Started service that counts down to the time in the "description" extra and updates a foreground
+ * notification every second. It registers on EventBus so a StopPlayerEvent can stop the alarm
+ * sound.
+ */
+public class NotificationService1 extends Service {
+
+    public static final String CHANNEL_ID = "ForegroundServiceChannel1";
+    NotificationManager notificationManager;
+    Context context;
+    NotificationCompat.Builder notificationBuilder;
+    MediaPlayer mPlayer = null;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restarted service may get a null intent, and then nothing is shown. The extras read
+        // are "title", "description" (the target time) and "cid" (the notification id).
+        if (intent != null) {
+            showNotification(intent.getStringExtra("title"), intent.getStringExtra("description"), intent.getStringExtra("cid"));
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void showNotification(String title, String messageBody, final String cid) {
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("id", cid);
+        // Masking to the low 28 bits keeps the request code a non-negative int (0 to 268,435,455).
+        // A new code on each call stops FLAG_UPDATE_CURRENT from overwriting an earlier
+        // PendingIntent's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationChannel mChannel = null;
+        // Channels exist only from Android O. Below it mChannel stays null, and the same version
+        // check at createNotificationChannel keeps that null from being passed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = getString(R.string.app_name) + "1";// The user-visible name of the channel.
+            String description = getString(R.string.app_name) + "1";
+            // Low importance keeps the per-second updates silent. Once the channel exists on a
+            // device, creating it again does not change its importance.
+            mChannel = new NotificationChannel("channel1", name, NotificationManager.IMPORTANCE_LOW);
+            mChannel.setDescription(description);//Description
+        }
+        notificationBuilder = new NotificationCompat.Builder(NotificationService1.this, "channel1")
+                .setSmallIcon(R.mipmap.ic_launcher) //a resource for your custom small icon
+                .setContentTitle(title) //the "title" value you sent in your notification
+                .setContentText(messageBody) //ditto
+                .setAutoCancel(true)  //dismisses the notification on click
+                .setContentIntent(pendingIntent);
+
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(mChannel);
+            }
+        }
+        // messageBody must match this pattern: two-digit day, English month abbreviation, year and
+        // 24-hour time. Locale.ENGLISH makes the month names parse the same on any device
+        // language. The pattern has no seconds, so the parsed seconds are always 0.
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        // isEmpty also covers null. With no body, only the channel is created.
+        if (!TextUtils.isEmpty(messageBody)) {
+            try {
+                // A body that does not parse throws ParseException, which is caught below, so no
+                // countdown starts.
+                final Date finalStrDate = sdf1.parse(messageBody);
+                context = NotificationService1.this;
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
+                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
+                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
+                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
+                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+
+                if (System.currentTimeMillis() < finalStrDate.getTime()) {
+
+                    if (notificationManager != null) {
+                        // cid must parse to a non-zero int. A null or non-numeric cid throws
+                        // NumberFormatException into the catch below.
+                        startForeground(Integer.parseInt(cid), notificationBuilder.build());
+                    }
+
+                    Date currentTime = new Date();
+                    long totalLongval = sdf1.parse(messageBody).getTime();
+                    // Seconds until the target. Example: 90,000 s is 1,500 min, which is 25 h,
+                    // which truncates to 1 day.
+                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
+                    final float diffHours = (float) diffTMinutes / 60;
+                    float diffHoursInt = (diffHours / 60);
+                    // This is computed once before the timer starts, so the day count stays fixed
+                    // for the whole countdown.
+                    final int days = (int) (diffHoursInt / 24); //total days
+
+                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+
+                        public void onTick(long millisUntilFinished) {
+
+                            // Example: 3,725 s gives 1h 02m 05s. Hours wrap at 24 because whole
+                            // days are shown separately.
+                            int allSeconds = (int) (millisUntilFinished / 1000);
+                            int seconds = allSeconds % 60;
+                            int minutes = allSeconds / 60 % 60;
+                            int hours = (allSeconds / (60 * 60)) % 24;
+
+                            String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
+
+                            if (notificationBuilder != null) {
+                                notificationBuilder.setContentText(time);
+                                // This uses the same id as startForeground, so each tick replaces
+                                // the foreground notification instead of adding one.
+                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            }
+
+                            // Ring the alarm exactly ten minutes before the match
+                            if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                playSound(cid, title, messageBody);
+                            }
+                            // Once the target has passed, stop ticking, remove the notification
+                            // and stop the service.
+                            if (System.currentTimeMillis() > finalStrDate.getTime()) {
+                                cancel();
+                                stopForeground(true);
+                                stopSelf();
+                            }
+                        }
+
+                        public void onFinish() {
+                        }
+                    }.start();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    private void playSound(String cid, String title, String messageBody) {
+
+        try {
+
+            // MediaPlayer.create returns null when the resource can't be prepared. The exception
+            // that follows is caught below.
+            mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
+            mPlayer.start();
+
+            Intent newIntent = new Intent(context, AlarmActivity.class);
+            // This flag is required to start an activity from a Service context.
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            newIntent.putExtra("id", cid);
+            newIntent.putExtra("title", title);
+            newIntent.putExtra("description", messageBody);
+
+            // From Android Q, background apps can't start activities directly, so AlarmActivity is
+            // reached through a full-screen-intent notification.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                startActivity(newIntent);
+            } else {
+                // Removes the countdown notification before the alarm notification is posted under
+                // the same id.
+                stopForeground(true);
+                backgroundMessageReceived(title, messageBody, cid);
+            }
+        } catch (Exception e) {
+            Log.e("playSound: ", "HomeActivity");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts an alarm notification whose full-screen intent opens AlarmActivity. It then repeats
+     * the countdown without calling playSound, so it never loops back here.
+     */
+    public void backgroundMessageReceived(final String title, final String messageBody, String cid) {
+
+        NotificationChannel mChannel = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = getString(R.string.app_name) + "11";// The user-visible name of the channel.
+            String description = getString(R.string.app_name) + "11";
+            // High importance lets the system show the full-screen intent.
+            mChannel = new NotificationChannel("channel11", name, NotificationManager.IMPORTANCE_HIGH);
+            mChannel.setDescription(description);//Description
+        }
+        int reqCode = (int) (System.currentTimeMillis() & 0xfffffff);
+        Intent intent = new Intent(this, AlarmActivity.class);
+        intent.putExtra("id", cid);
+        intent.putExtra("title", title);
+        intent.putExtra("description", messageBody);
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, reqCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // This reassigns the field, so the countdown from showNotification also posts with this
+        // builder from now on. setOnlyAlertOnce keeps the per-second updates from alerting again.
+        notificationBuilder = new NotificationCompat.Builder(NotificationService1.this, "channel11")
+                .setSmallIcon(R.mipmap.ic_launcher) //a resource for your custom small icon
+                .setContentTitle(title) //the "title" value you sent in your notification
+                .setContentText(messageBody) //ditto
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_ALARM)
+                .setAutoCancel(true)  //dismisses the notification on click
+                .setOngoing(false)
+                .setOnlyAlertOnce(true)
+                .setFullScreenIntent(fullScreenPendingIntent, true);
+
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(mChannel);
+            }
+        }
+
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        if (!TextUtils.isEmpty(messageBody)) {
+            try {
+                final Date finalStrDate = sdf1.parse(messageBody);
+                context = NotificationService1.this;
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
+                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
+                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
+                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
+                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+
+                if (System.currentTimeMillis() < finalStrDate.getTime()) {
+
+                    if (notificationManager != null) {
+                        startForeground(Integer.parseInt(cid), notificationBuilder.build());
+                    }
+
+                    Date currentTime = new Date();
+                    long totalLongval = sdf1.parse(messageBody).getTime();
+                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
+                    final float diffHours = (float) diffTMinutes / 60;
+                    float diffHoursInt = (diffHours / 60);
+                    final int days = (int) (diffHoursInt / 24); //total days
+
+                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+
+                        public void onTick(long millisUntilFinished) {
+
+                            int allSeconds = (int) (millisUntilFinished / 1000);
+                            int seconds = allSeconds % 60;
+                            int minutes = allSeconds / 60 % 60;
+                            int hours = (allSeconds / (60 * 60)) % 24;
+
+                            String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
+
+                            if (notificationBuilder != null) {
+                                notificationBuilder.setContentText(time);
+                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            }
+
+                            if (System.currentTimeMillis() > finalStrDate.getTime()) {
+                                cancel();
+                                stopForeground(true);
+                                stopSelf();
+                            }
+                        }
+
+                        public void onFinish() {
+                        }
+                    }.start();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread. Errors from a player in the wrong state are swallowed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StopPlayerEvent event) {
+        if (mPlayer != null) {
+            try {
+                mPlayer.stop();
+                mPlayer.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters so the bus no longer holds the destroyed service.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // EventBus rejects registering the same subscriber twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Started-only service, so binding is not supported.
+        return null;
+    }
+}
