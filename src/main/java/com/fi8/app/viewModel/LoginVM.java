@@ -107,7 +107,7 @@ public class LoginVM {
                                     context.startActivity(intent);
                                     ActivityCompat.finishAffinity(((Activity) context));
                                 } else {
-                                    Util.showToast(context, loginResponse.getMeassage());
+                                    Util.showToast(context, loginResponse.getMessage());
                                 }
                             }
                         } catch (Exception e) {

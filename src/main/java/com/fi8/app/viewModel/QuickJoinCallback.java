@@ -39,7 +39,7 @@ import retrofit2.Response;
 				context.startActivity(intent);
 				ActivityCompat.finishAffinity((Activity) context);
 			}else {
-				Util.showToast(context, loginResponse.getMeassage());
+				Util.showToast(context, loginResponse.getMessage());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -97,13 +97,15 @@ public class QuickJoinRequestVM {
 
 
     /**
-     * Rejecting makes no server call. It only opens HomeActivity and finishes every screen of this
-     * affinity.
+     * Rejecting sends mid and gid to the server. QuickJoinCallback then opens HomeActivity on a
+     * true status, or shows the server's message.
      */
     public void onClickReject(View view) {
         Context context = view.getContext();
-        Intent intent = new Intent(context, HomeActivity.class);
-        context.startActivity(intent);
-        ActivityCompat.finishAffinity((Activity) context);
+        Util.startProgressDialog(context);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(Constants.MID, mid);
+        params.put(Constants.GID, gid);
+        mApiInterface.quickReject(params).enqueue(new QuickJoinCallback(this, context));
     }
 }

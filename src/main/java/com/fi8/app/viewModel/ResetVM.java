@@ -69,7 +69,7 @@ public class ResetVM {
                             // shown. The toast appears for both outcomes.
                             context.onBackPressed();
                         }
-                        Util.showToast(context, loginResponse.getMeassage());
+                        Util.showToast(context, loginResponse.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

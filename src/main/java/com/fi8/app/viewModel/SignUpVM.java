@@ -122,7 +122,7 @@ public class SignUpVM {
                                 loginVM.Login(passwrd, mobile, context);
                             }
                             // The server message is shown whether sign-up succeeded or not.
-                            Util.showToast(context, loginResponse.getMeassage());
+                            Util.showToast(context, loginResponse.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

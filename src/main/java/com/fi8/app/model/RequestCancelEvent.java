@@ -1,0 +1,4 @@
+package com.fi8.app.model;
+
+public class RequestCancelEvent {
+}

@@ -1,0 +1,68 @@
+package com.fi8.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fi8.app.preferences.Preferences;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each test gets a fresh app, a fresh EventBus and a local test server for the backend. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application app;
+    protected TestBackend backend;
+
+    @Before
+    public void setUpApp() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        backend = new TestBackend();
+    }
+
+    @After
+    public void closeBackend() throws Exception {
+        backend.close();
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    protected void logIn(String userId) {
+        Preferences.writeBoolean("PREF_IS_USER_LOGGEDIN", true, app);
+        Preferences.writeString("PREF_USER_ID", userId, app);
+    }
+
+    protected Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
