@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.fi8.app.preferences.Preferences;
 import com.fi8.app.service.MyFcmService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -65,6 +68,12 @@ public abstract class AppTestCase {
         }
         Robolectric.buildService(MyFcmService.class).create().get().onMessageReceived(new RemoteMessage(data));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen shown over the login form in R.id.frameLayout, or null. */
+    protected static Fragment shownOver(FragmentActivity login) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return login.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     protected void logIn(String userId) {

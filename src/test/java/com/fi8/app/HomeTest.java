@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -19,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 
@@ -169,7 +171,7 @@ public class HomeTest extends AppTestCase {
         openHome(null);
         waitFor(() -> backend.form("checkAdmin.php") != null);
         Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("111", "222"), contacts.numbers);
     }
 
@@ -186,8 +188,8 @@ public class HomeTest extends AppTestCase {
     public void withdrawalNotificationOpensTheWalletPage() {
         push("type", "16", "title", "Withdrawal of 100 rs requested");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Withdrawal Request", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Withdrawal Request", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(TransactionActivity.class.getName(), opened.getComponent().getClassName());
         TransactionActivity wallet = Robolectric.buildActivity(TransactionActivity.class, opened).setup().get();

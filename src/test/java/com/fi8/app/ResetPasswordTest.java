@@ -2,13 +2,9 @@ package com.fi8.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.fi8.app.activity.LoginActivity;
 import com.fi8.app.fragment.ResetPasswordFragment;
@@ -26,14 +22,9 @@ public class ResetPasswordTest extends AppTestCase {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private View openReset() {
         activity.findViewById(R.id.tvForgotPassword).performClick();
-        return ((ResetPasswordFragment) shown()).getView();
+        return ((ResetPasswordFragment) shownOver(activity)).getView();
     }
 
     @Test
@@ -44,7 +35,7 @@ public class ResetPasswordTest extends AppTestCase {
         form.findViewById(R.id.btnSend).performClick();
         waitFor(() -> "New password sent".equals(lastToast()));
         assertEquals("9876543210", backend.form("resetapi.php").get("mobile"));
-        assertNull(shown());
+        assertNull(shownOver(activity));
     }
 
     @Test
@@ -54,6 +45,6 @@ public class ResetPasswordTest extends AppTestCase {
         assertEquals(app.getString(R.string.please_enter_valid_mobile), lastToast());
         assertNull(backend.form("resetapi.php"));
         form.findViewById(R.id.imgBack).performClick();
-        assertNull(shown());
+        assertNull(shownOver(activity));
     }
 }

@@ -2,13 +2,9 @@ package com.fi8.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.activity.LoginActivity;
@@ -29,14 +25,9 @@ public class SignUpTest extends AppTestCase {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private View openSignUp() {
         activity.findViewById(R.id.tvSignUp).performClick();
-        return ((SignUpFragment) shown()).getView();
+        return ((SignUpFragment) shownOver(activity)).getView();
     }
 
     private static void fill(View form, String username, String mobile, String password) {
@@ -82,8 +73,8 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void logInLinkAndBackArrowReturnToLogin() {
         openSignUp().findViewById(R.id.tvLogIn).performClick();
-        assertNull(shown());
+        assertNull(shownOver(activity));
         openSignUp().findViewById(R.id.imgBack).performClick();
-        assertNull(shown());
+        assertNull(shownOver(activity));
     }
 }
