@@ -1,6 +1,7 @@
 package com.fi8.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -30,11 +32,13 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PushTest extends AppTestCase {
 
     private static final long MINUTE = 60_000L;
+    private static final long DAY = 24 * 60 * MINUTE;
 
     private List<Notification> notifications() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -55,6 +59,10 @@ public class PushTest extends AppTestCase {
         Intent opened = shadowOf(results.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("77", opened.getStringExtra("id"));
+
+        push("type", "10", "id", "88");
+        Intent second = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("88", second.getStringExtra("id"));
     }
 
     @Test
@@ -107,7 +115,7 @@ public class PushTest extends AppTestCase {
         String time = matchTime(match);
         Intent start = new Intent(app, NotificationService1.class)
                 .putExtra("title", "Fi8 Tournament").putExtra("description", time).putExtra("cid", "77");
-        Robolectric.buildService(NotificationService1.class, start).create().startCommand(0, 1);
+        NotificationService1 service = Robolectric.buildService(NotificationService1.class, start).create().startCommand(0, 1).get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Notification countdown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77);
@@ -126,6 +134,47 @@ public class PushTest extends AppTestCase {
         Robolectric.buildActivity(AlarmActivity.class, alarmScreen).setup().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(match - now));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77));
+    }
+
+    private Intent reminder(Class<?> service, long match, String title, String cid) {
+        return new Intent(app, service).putExtra("title", title).putExtra("description", matchTime(match)).putExtra("cid", cid);
+    }
+
+    private String shown(int cid, String extra) {
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(cid);
+        return notification == null ? null : notification.extras.getString(extra);
+    }
+
+    @Test
+    public void eachReminderCountsItsOwnMatchAcrossDaysAndStopsWithItsLast() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            Class<? extends Service> type = Class.forName("com.fi8.app.service.NotificationService" + i).asSubclass(Service.class);
+            long now = System.currentTimeMillis();
+            long dayBoundary = (now / MINUTE + 2) * MINUTE;
+            ServiceController<? extends Service> reminders = Robolectric.buildService(type, reminder(type, dayBoundary + DAY, "Final", "77"))
+                    .create().startCommand(0, 1).withIntent(reminder(type, dayBoundary + MINUTE, "Qualifier", "78")).startCommand(0, 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(type.getName(), shown(77, Notification.EXTRA_TEXT).startsWith("Match starts in 1d 0h 0"));
+            assertEquals(type.getName(), "Final", shown(77, Notification.EXTRA_TITLE));
+            assertEquals(type.getName(), "Qualifier", shown(78, Notification.EXTRA_TITLE));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dayBoundary - System.currentTimeMillis() + 2000));
+            assertTrue(type.getName(), shown(77, Notification.EXTRA_TEXT).startsWith("Match starts in 0d 23h 59m"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertNull(type.getName(), shown(78, Notification.EXTRA_TITLE));
+            assertFalse(type.getName(), shadowOf(reminders.get()).isStoppedBySelf());
+            assertEquals(type.getName(), "Final", shown(77, Notification.EXTRA_TITLE));
+
+            reminders.destroy();
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(type.getName(), notifications().isEmpty());
+        }
     }
 
     private AlarmActivity alarmScreen(long match) {

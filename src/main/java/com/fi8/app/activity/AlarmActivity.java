@@ -43,20 +43,12 @@ public class AlarmActivity extends AppCompatActivity {
             try {
                 final Date targetDate = simpleDateFormat.parse(time);
                 Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.MONTH, targetDate.getMonth());
-                cal.add(Calendar.DAY_OF_MONTH, targetDate.getDay());
+                cal.setTime(targetDate);
                 cal.set(Calendar.HOUR_OF_DAY, targetDate.getHours());
                 cal.set(Calendar.MINUTE, targetDate.getMinutes());
                 cal.set(Calendar.SECOND, targetDate.getSeconds());
                 long diff = cal.getTimeInMillis() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < targetDate.getTime()) {
-                    final int days;
-                    Date differ = simpleDateFormat.parse(time);
-                    Date currentDate = new Date();
-                    long diffS = differ.getTime() - currentDate.getTime(); //your target time in millisens - current time in millisens.
-                    // Truncates toward zero and is computed once, so the day figure stays fixed
-                    // while the timer runs; 36 hours gives 1.5, shown as 1d.
-                    days = (int) (((((diffS / 1000L) / 60.0F) / 60.0F) / 24.0F));
                     countDownTimer = new CountDownTimer(diff, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -65,13 +57,13 @@ public class AlarmActivity extends AppCompatActivity {
                             int seconds = (int) (millisUntilFinished / 1000) % 60;
                             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
                             final String countdown = "Match starts in " + days + "d " +
                                     String.format("%dh %02dm %02ds",
                                             hours, minutes, seconds);
                             binding.remainingTime.setText(countdown);
 
-                            // Ends the countdown on the parsed target time itself, even if the
-                            // timer length in diff runs longer.
+                            // Ends the countdown on the parsed target time itself.
                             if (System.currentTimeMillis() >= targetDate.getTime()) {
                                 cancel();
                                 binding.remainingTime.setText("Match starts Now");
@@ -80,7 +72,7 @@ public class AlarmActivity extends AppCompatActivity {
 
                         @Override
                         public void onFinish() {
-
+                            binding.remainingTime.setText("Match starts Now");
                         }
                     }.start();
                 } else {

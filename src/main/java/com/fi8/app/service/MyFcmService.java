@@ -81,8 +81,9 @@ public class MyFcmService extends FirebaseMessagingService {
         } else if (type.equals("20")) {
             intent.putExtra("girlId", id);
         }
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // A fresh request code keeps an earlier notification's PendingIntent, and its extras, from
+        // being reused. FLAG_ONE_SHOT lets this PendingIntent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationChannel notificationChannel = null;
@@ -134,7 +135,7 @@ public class MyFcmService extends FirebaseMessagingService {
             intent.putExtra("gid", id);
             intent.putExtra("image", image);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationChannel notificationChannel = null;
@@ -497,6 +498,7 @@ public class MyFcmService extends FirebaseMessagingService {
         try {
             Uri notification1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             MediaPlayer mp = MediaPlayer.create(this, notification1);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
         }
@@ -531,6 +533,8 @@ public class MyFcmService extends FirebaseMessagingService {
 
                                 InputStream input = connection.getInputStream();
                                 bitmap = BitmapFactory.decodeStream(input);
+                                input.close();
+                                connection.disconnect();
                             } else {
                                 bitmap = drawableToBitmap(getResources().getDrawable(R.mipmap.ic_launcher));
                             }
@@ -566,7 +570,7 @@ public class MyFcmService extends FirebaseMessagingService {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationChannel notificationChannel = null;

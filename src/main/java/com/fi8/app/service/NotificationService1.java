@@ -21,8 +21,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +43,7 @@ public class NotificationService1 extends Service {
     Context context;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer mPlayer = null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -99,8 +102,7 @@ public class NotificationService1 extends Service {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService1.this;
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -114,58 +116,58 @@ public class NotificationService1 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    Date currentTime = new Date();
-                    long totalLongval = sdf1.parse(messageBody).getTime();
-                    // Seconds until the target. Example: 90,000 s is 1,500 min, which is 25 h,
-                    // which truncates to 1 day.
-                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
-                    final float diffHours = (float) diffTMinutes / 60;
-                    float diffHoursInt = (diffHours / 60);
-                    // This is computed once before the timer starts, so the day count stays fixed
-                    // for the whole countdown.
-                    final int days = (int) (diffHoursInt / 24); //total days
-
-                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+                    // Each countdown keeps its own builder, so a later start can't retitle it.
+                    final NotificationCompat.Builder builder = notificationBuilder;
+                    countDownTimers.add(new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
 
                         public void onTick(long millisUntilFinished) {
 
-                            // Example: 3,725 s gives 1h 02m 05s. Hours wrap at 24 because whole
-                            // days are shown separately.
+                            // Example: 90,000 s gives 1d 1h 00m 00s. Hours wrap at 24 because
+                            // whole days are shown separately.
                             int allSeconds = (int) (millisUntilFinished / 1000);
                             int seconds = allSeconds % 60;
                             int minutes = allSeconds / 60 % 60;
                             int hours = (allSeconds / (60 * 60)) % 24;
+                            int days = allSeconds / (60 * 60 * 24);
 
                             String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(time);
+                            if (builder != null) {
+                                builder.setContentText(time);
                                 // This uses the same id as startForeground, so each tick replaces
                                 // the foreground notification instead of adding one.
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // Ring the alarm exactly ten minutes before the match
                             if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                int running = countDownTimers.size();
                                 playSound(cid, title, messageBody);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
-                            // Once the target has passed, stop ticking, remove the notification
-                            // and stop the service.
+                            // Once the target has passed, this countdown ends.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -175,6 +177,9 @@ public class NotificationService1 extends Service {
 
             // MediaPlayer.create returns null when the resource can't be prepared. The exception
             // that follows is caught below.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
 
@@ -223,8 +228,8 @@ public class NotificationService1 extends Service {
         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, reqCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // This reassigns the field, so the countdown from showNotification also posts with this
-        // builder from now on. setOnlyAlertOnce keeps the per-second updates from alerting again.
+        // The countdown from showNotification hands its id over to this builder's own countdown.
+        // setOnlyAlertOnce keeps the per-second updates from alerting again.
         notificationBuilder = new NotificationCompat.Builder(NotificationService1.this, "channel11")
                 .setSmallIcon(R.mipmap.ic_launcher) //a resource for your custom small icon
                 .setContentTitle(title) //the "title" value you sent in your notification
@@ -250,8 +255,7 @@ public class NotificationService1 extends Service {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService1.this;
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -263,14 +267,8 @@ public class NotificationService1 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    Date currentTime = new Date();
-                    long totalLongval = sdf1.parse(messageBody).getTime();
-                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
-                    final float diffHours = (float) diffTMinutes / 60;
-                    float diffHoursInt = (diffHours / 60);
-                    final int days = (int) (diffHoursInt / 24); //total days
-
-                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+                    final NotificationCompat.Builder builder = notificationBuilder;
+                    countDownTimers.add(new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
 
                         public void onTick(long millisUntilFinished) {
 
@@ -278,28 +276,41 @@ public class NotificationService1 extends Service {
                             int seconds = allSeconds % 60;
                             int minutes = allSeconds / 60 % 60;
                             int hours = (allSeconds / (60 * 60)) % 24;
+                            int days = allSeconds / (60 * 60 * 24);
 
                             String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(time);
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(time);
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -323,6 +334,12 @@ public class NotificationService1 extends Service {
         super.onDestroy();
         // Unregisters so the bus no longer holds the destroyed service.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

@@ -22,8 +22,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +44,7 @@ public class NotificationService10 extends Service {
     NotificationCompat.Builder notificationBuilder;
     TextToSpeech t1 = null;
     MediaPlayer mPlayer = null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -98,8 +101,7 @@ public class NotificationService10 extends Service {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService10.this;
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -113,18 +115,9 @@ public class NotificationService10 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    Date currentTime = new Date();
-                    long totalLongval = sdf1.parse(messageBody).getTime();
-                    // Seconds until the target. Example: 90,000 s is 1,500 min, which is 25 h,
-                    // which truncates to 1 day.
-                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
-                    final float diffHours = (float) diffTMinutes / 60;
-                    float diffHoursInt = (diffHours / 60);
-                    // This is fixed when the timer starts, so the shown day count never changes
-                    // during the countdown.
-                    final int days = (int) (diffHoursInt / 24); //total days
+                    final NotificationCompat.Builder builder = notificationBuilder;
 
-                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+                    countDownTimers.add(new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
 
                         public void onTick(long millisUntilFinished) {
 
@@ -134,37 +127,46 @@ public class NotificationService10 extends Service {
                             int seconds = allSeconds % 60;
                             int minutes = allSeconds / 60 % 60;
                             int hours = (allSeconds / (60 * 60)) % 24;
+                            int days = allSeconds / (60 * 60 * 24);
 
                             String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(time);
+                            if (builder != null) {
+                                builder.setContentText(time);
                                 // The id matches startForeground, so each tick updates the
                                 // existing foreground notification.
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // Ring the alarm exactly ten minutes before the match
                             if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                int running = countDownTimers.size();
                                 playSound(cid, title, messageBody);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
-                            // Once the target has passed, the timer stops, the notification is
-                            // removed and the service ends.
+                            // Once the target has passed, this countdown ends.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -174,6 +176,9 @@ public class NotificationService10 extends Service {
 
             // MediaPlayer.create returns null if the sound can't be prepared. The exception that
             // follows is caught below.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
 
@@ -226,8 +231,8 @@ public class NotificationService10 extends Service {
         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, reqCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Reassigning the field makes the countdown from showNotification post with this builder
-        // too. setOnlyAlertOnce keeps the per-second updates from alerting again.
+        // The countdown from showNotification hands its id over to this builder's own countdown.
+        // setOnlyAlertOnce keeps the per-second updates from alerting again.
         notificationBuilder = new NotificationCompat.Builder(NotificationService10.this, "channel11")
                 .setSmallIcon(R.drawable.ic_stat_name) //a resource for your custom small icon
                 .setContentTitle(title) //the "title" value you sent in your notification
@@ -252,8 +257,7 @@ public class NotificationService10 extends Service {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService10.this;
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -264,14 +268,9 @@ public class NotificationService10 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    Date currentTime = new Date();
-                    long totalLongval = sdf1.parse(messageBody).getTime();
-                    final long diffTMinutes = (totalLongval - currentTime.getTime()) / 1000;
-                    final float diffHours = (float) diffTMinutes / 60;
-                    float diffHoursInt = (diffHours / 60);
-                    final int days = (int) (diffHoursInt / 24); //total days
+                    final NotificationCompat.Builder builder = notificationBuilder;
 
-                    new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
+                    countDownTimers.add(new CountDownTimer(timeInMillis, 1000) { // adjust the milli seconds here
 
                         public void onTick(long millisUntilFinished) {
 
@@ -279,27 +278,40 @@ public class NotificationService10 extends Service {
                             int seconds = allSeconds % 60;
                             int minutes = allSeconds / 60 % 60;
                             int hours = (allSeconds / (60 * 60)) % 24;
+                            int days = allSeconds / (60 * 60 * 24);
 
                             String time = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(time);
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(time);
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -323,6 +335,12 @@ public class NotificationService10 extends Service {
         super.onDestroy();
         // Unregisters so the bus drops its reference to the destroyed service.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

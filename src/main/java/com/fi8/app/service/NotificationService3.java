@@ -21,8 +21,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,6 +82,7 @@ public class NotificationService3 extends Service {
      * Holds only the most recent alarm player; onMessageEvent stops and releases it.
      */
     MediaPlayer mPlayer = null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
     private void showNotification(String title, String description, String cid) {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -137,8 +140,7 @@ public class NotificationService3 extends Service {
                 context = this;
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.add(Calendar.MONTH, (int) finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, (int) finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
@@ -153,21 +155,10 @@ public class NotificationService3 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    strDate = sdf.parse(description);
-                    Date targetDate = new Date();
-
-                    long startTime = targetDate.getTime();
-                    long endTime = strDate.getTime();
-
-                    long time = endTime - startTime;
-
-// convert milliseconds to whole days
-                    final int days = (int) ((time / 1000) / 60f / 60f / 24);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     // Ticks every 1000 ms on the main thread, as onMessageEvent does, so mPlayer
-                    // is never used concurrently. days stays fixed; only hours, minutes and
-                    // seconds change.
-                    new CountDownTimer(differenceInMS, 1000) {
+                    // is never used concurrently.
+                    countDownTimers.add(new CountDownTimer(differenceInMS, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // Example: 3725000 ms left gives x = 3725, that is 5 s, 2 m, 1 h,
                             // shown as "1h 02m 05s". Hours wrap at 24 because days are shown
@@ -178,39 +169,48 @@ public class NotificationService3 extends Service {
                             int minutes = x % 60;
                             x /= 60;
                             int hours = x % 24;
+                            int days = x / 24;
                             String notificationData = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            // notificationBuilder is a field read each tick. After
-                            // backgroundMessageReceived replaces it, this timer updates the alarm
-                            // notification.
-                            if(notificationBuilder != null){
-                                notificationBuilder.setContentText(notificationData) ;
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            // Each countdown posts its own builder, so a later start can't
+                            // retitle it.
+                            if(builder != null){
+                                builder.setContentText(notificationData) ;
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // Fires only on a tick reading exactly 0d 0h 10m 00s.
                             if(days == 0 && minutes == 10 && hours == 0 && seconds == 0){
                                 //show activity
+                                int running = countDownTimers.size();
                                 playSound(cid, title, description);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
 
                             // The wall clock against the parsed time decides the end.
-                            // stopForeground(true) also removes the notification.
+                            // endCountdown also removes the notification.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
 
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -222,6 +222,9 @@ public class NotificationService3 extends Service {
         try{
             // MediaPlayer.create returns null if the resource cannot be prepared; the exception
             // that follows is caught and nothing else happens.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
@@ -306,8 +309,7 @@ public class NotificationService3 extends Service {
                 context = this;
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.add(Calendar.MONTH, (int) finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, (int) finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
@@ -319,19 +321,9 @@ public class NotificationService3 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    strDate = sdf.parse(description);
-                    Date targetDate = new Date();
-
-                    long startTime = targetDate.getTime();
-                    long endTime = strDate.getTime();
-
-                    long time = endTime - startTime;
-
-// convert milliseconds to whole days
-                    final int days = (int) ((time / 1000) / 60f / 60f / 24);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     // Updates the cid notification every second until the parsed time has passed.
-                    new CountDownTimer(differenceInMS, 1000) {
+                    countDownTimers.add(new CountDownTimer(differenceInMS, 1000) {
                         public void onTick(long millisUntilFinished) {
                             int x = (int) (millisUntilFinished / 1000);
                             int seconds = x % 60;
@@ -339,30 +331,43 @@ public class NotificationService3 extends Service {
                             int minutes = x % 60;
                             x /= 60;
                             int hours = x % 24;
+                            int days = x / 24;
                             String notificationData = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if(notificationBuilder != null){
-                                notificationBuilder.setContentText(notificationData) ;
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if(builder != null){
+                                builder.setContentText(notificationData) ;
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
 
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
+        }
     }
 
     /**
@@ -385,6 +390,12 @@ public class NotificationService3 extends Service {
         super.onDestroy();
         // Unregistering drops EventBus's reference, so no events reach the destroyed service.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
 }

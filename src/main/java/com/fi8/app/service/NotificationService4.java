@@ -21,8 +21,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +39,7 @@ public class NotificationService4 extends Service {
 
     public static final String CHANNEL_ID = "ForegroundServiceChannel";
     MediaPlayer mPlayer = null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
     Context context;
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
@@ -108,8 +111,7 @@ public class NotificationService4 extends Service {
                 context = this;
 
                 Calendar doomsdayCalendar = Calendar.getInstance();
-                doomsdayCalendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                doomsdayCalendar.add(Calendar.DAY_OF_MONTH, finalStrDate.getDay());
+                doomsdayCalendar.setTime(finalStrDate);
                 doomsdayCalendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 doomsdayCalendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 doomsdayCalendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -124,12 +126,9 @@ public class NotificationService4 extends Service {
                         startForeground(Integer.parseInt(id), notificationBuilder.build());
                     }
 
-                    // Whole days until the match, fixed when the countdown starts
-                    int days = (int) ((simpleDateFormat.parse(messageBody).getTime() - new Date().getTime()) / 1000L / 60.0F / 60.0F / 24.0F);
+                    final NotificationCompat.Builder builder = notificationBuilder;
 
-                    // The days value above comes from float division, then truncation: 36 hours
-                    // ahead gives 1.5, which becomes 1.
-                    new CountDownTimer(differenceMilliSeconds, 1000) {
+                    countDownTimers.add(new CountDownTimer(differenceMilliSeconds, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             // Hours wrap at 24 because whole days come from days. With days 0,
@@ -137,41 +136,48 @@ public class NotificationService4 extends Service {
                             int seconds = (int) (millisUntilFinished / 1000);
                             int minutes = seconds / 60;
                             int hours = minutes / 60;
+                            int days = hours / 24;
                             seconds = seconds % 60;
                             minutes = minutes % 60;
                             hours = hours % 24;
 
                             String text = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(text);
-                                notificationManager.notify(Integer.parseInt(id), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(text);
+                                notificationManager.notify(Integer.parseInt(id), builder.build());
                             }
                             // This fires only on the tick whose remaining time truncates to
-                            // exactly 0h 10m 00s. Because days never changes after start, that
-                            // only happens for countdowns begun less than 24 hours before the
-                            // match.
+                            // exactly 0d 0h 10m 00s.
                             if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                int running = countDownTimers.size();
                                 playSound(id, title, messageBody);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
-                            // After the match time, the timer, the foreground notification and the
-                            // service all stop here. onFinish does nothing.
+                            // After the match time, this countdown ends, as it does in onFinish.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, id);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, id);
                         }
 
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -181,6 +187,9 @@ public class NotificationService4 extends Service {
      */
     private void playSound(String cid, String title, String description) {
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
 
@@ -254,8 +263,7 @@ public class NotificationService4 extends Service {
                 context = this;
 
                 Calendar doomsdayCalendar = Calendar.getInstance();
-                doomsdayCalendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                doomsdayCalendar.add(Calendar.DAY_OF_MONTH, finalStrDate.getDay());
+                doomsdayCalendar.setTime(finalStrDate);
                 doomsdayCalendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 doomsdayCalendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 doomsdayCalendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -267,34 +275,33 @@ public class NotificationService4 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    // Whole days until the match, fixed when the countdown starts
-                    int days = (int) ((simpleDateFormat.parse(description).getTime() - new Date().getTime()) / 1000L / 60.0F / 60.0F / 24.0F);
+                    final NotificationCompat.Builder builder = notificationBuilder;
 
-                    new CountDownTimer(differenceMilliSeconds, 1000) {
+                    countDownTimers.add(new CountDownTimer(differenceMilliSeconds, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             int seconds = (int) (millisUntilFinished / 1000);
                             int minutes = seconds / 60;
                             int hours = minutes / 60;
+                            int days = hours / 24;
                             seconds = seconds % 60;
                             minutes = minutes % 60;
                             hours = hours % 24;
                             String text = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes, seconds);
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(text);
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(text);
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
 
-                    }.start();
+                    }.start());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -303,6 +310,19 @@ public class NotificationService4 extends Service {
         }
     }
 
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
+        }
+    }
 
     /**
      * This runs on the main thread, the same thread whose timer ticks started playback.
@@ -330,6 +350,12 @@ public class NotificationService4 extends Service {
         super.onDestroy();
         // Pairs with onCreate, so the bus holds no reference to a destroyed service.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

@@ -22,8 +22,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +46,7 @@ public class NotificationService6 extends Service {
 
     TextToSpeech t1=null;
     MediaPlayer mPlayer=null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -108,8 +111,7 @@ public class NotificationService6 extends Service {
                 context=this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -123,59 +125,59 @@ public class NotificationService6 extends Service {
                         // must parse to a non-zero int.
                         startForeground(Integer.parseInt(cid), notification);
                     }
-                    long diffS = sdf.parse(messageBody).getTime();
-                    Date curr = new Date();
-                    long diffE = curr.getTime();
-
-                    // Whole days until the date, truncated toward zero. For example, 2 days 5
-                    // hours ahead gives 2.208 and then days = 2.
-                    float dayCount = (diffS - diffE) / 1000L / 60.0F / 60.0F / 24.0F;
-
-                    int days = (int) (dayCount);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     CountDownTimer cdt = new CountDownTimer(timeDifference, 1000) {
 
                         public void onTick(long millisUntilFinished) {
-                            // Example: 93,784,000 ms left is 26h 3m 4s, shown as hours 2, minutes
-                            // 03, seconds 04. The day part comes from days, not from this
-                            // remainder.
+                            // Example: 93,784,000 ms left is 26h 3m 4s, shown as days 1, hours 2,
+                            // minutes 03, seconds 04.
                             int seconds = (int) (millisUntilFinished / 1000) % 60;
                             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
                             String texts = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes,
                                     seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(texts);
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // Fires only on a tick whose remainder breaks down to exactly 0h 10m
                             // 00s while days is 0.
                             if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                int running = countDownTimers.size();
                                 playSound(cid,title,messageBody);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
 
-                            // After the date passes, the timer is cancelled, the notification is
-                            // removed and the service stops.
+                            // After the date passes, this countdown ends.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
                     };
                     // Start the countdown
                     cdt.start();
+                    countDownTimers.add(cdt);
                 }
             } catch (Exception e) {
                 // This also catches a NumberFormatException from a null or non-numeric cid.
                 e.printStackTrace();
             }
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -185,6 +187,9 @@ public class NotificationService6 extends Service {
      */
     private void playSound(String message, String title, String messageBody){
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
@@ -259,8 +264,7 @@ public class NotificationService6 extends Service {
                 context=this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -270,14 +274,7 @@ public class NotificationService6 extends Service {
                         Notification notification=notificationBuilder.build();
                         startForeground(Integer.parseInt(postId), notification);
                     }
-                    long diffS = sdf.parse(body).getTime();
-                    Date curr = new Date();
-                    long diffE = curr.getTime();
-
-                    float dayCount = (diffS - diffE) / 1000L / 60.0F / 60.0F / 24.0F;
-
-                    int days = (int) (dayCount);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     // This timer has no ten-minute check, so it never calls playSound again.
                     CountDownTimer cdt = new CountDownTimer(timeDifference, 1000) {
 
@@ -285,31 +282,45 @@ public class NotificationService6 extends Service {
                             int seconds = (int) (millisUntilFinished / 1000) % 60;
                             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
                             String texts = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes,
                                     seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(postId), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(texts);
+                                notificationManager.notify(Integer.parseInt(postId), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, postId);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, postId);
                         }
                     };
                     // Start the countdown
                     cdt.start();
+                    countDownTimers.add(cdt);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -332,6 +343,12 @@ public class NotificationService6 extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

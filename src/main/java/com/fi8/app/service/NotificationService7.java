@@ -23,8 +23,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +46,7 @@ public class NotificationService7 extends Service {
 
     TextToSpeech t1=null;
     MediaPlayer mPlayer=null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -108,8 +111,7 @@ public class NotificationService7 extends Service {
                 context=this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -124,57 +126,58 @@ public class NotificationService7 extends Service {
                         // is caught below.
                         startForeground(Integer.parseInt(cid), notification);
                     }
-                    long diffS = sdf.parse(messageBody).getTime();
-                    Date curr = new Date();
-                    long diffE = curr.getTime();
-
-                    // Days left, truncated. For example, 36 hours ahead gives 1.5 and then days =
-                    // 1.
-                    float dayCount = (diffS - diffE) / 1000L / 60.0F / 60.0F / 24.0F;
-
-                    int days = (int) (dayCount);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     CountDownTimer cdt = new CountDownTimer(timeDifference, 1000) {
 
                         public void onTick(long millisUntilFinished) {
-                            // For 7,200,000 ms left this yields 2h 00m 00s. Whole days beyond 24
-                            // hours are dropped by the % 24.
+                            // For 7,200,000 ms left this yields 2h 00m 00s. Whole days are counted
+                            // separately, so the % 24 drops them from the hours.
                             int seconds = (int) (millisUntilFinished / 1000) % 60;
                             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
                             String texts = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes,
                                     seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(texts);
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // The alarm starts only on the tick reading exactly 10 minutes left
                             // with days at 0.
                             if (days == 0 && minutes == 10 && hours == 0 && seconds == 0) {
+                                int running = countDownTimers.size();
                                 playSound(cid,title,messageBody);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
 
-                            // Once the date has passed, the timer, the foreground notification and
-                            // the service are all stopped.
+                            // Once the date has passed, this countdown ends.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, cid);
                         }
                     };
                     // Start the countdown
                     cdt.start();
+                    countDownTimers.add(cdt);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
         }
     }
 
@@ -182,6 +185,9 @@ public class NotificationService7 extends Service {
         try {
             // MediaPlayer.create returns null if the sound cannot be prepared. The resulting
             // exception lands in the catch and skips the alarm notification.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
@@ -254,8 +260,7 @@ public class NotificationService7 extends Service {
                 context=this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
                 calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
@@ -265,14 +270,7 @@ public class NotificationService7 extends Service {
                         Notification notification=notificationBuilder.build();
                         startForeground(Integer.parseInt(postId), notification);
                     }
-                    long diffS = sdf.parse(body).getTime();
-                    Date curr = new Date();
-                    long diffE = curr.getTime();
-
-                    float dayCount = (diffS - diffE) / 1000L / 60.0F / 60.0F / 24.0F;
-
-                    int days = (int) (dayCount);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     // There is no ten-minute check in this tick, so the alarm path cannot call
                     // itself again.
                     CountDownTimer cdt = new CountDownTimer(timeDifference, 1000) {
@@ -281,31 +279,45 @@ public class NotificationService7 extends Service {
                             int seconds = (int) (millisUntilFinished / 1000) % 60;
                             int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
+                            int days = (int) (millisUntilFinished / (1000 * 60 * 60 * 24));
 
                             String texts = "Match starts in " + days + "d " + String.format("%dh %02dm %02ds", hours, minutes,
                                     seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(postId), notificationBuilder.build());
+                            if (builder != null) {
+                                builder.setContentText(texts);
+                                notificationManager.notify(Integer.parseInt(postId), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, postId);
                             }
                         }
 
                         public void onFinish() {
+                            endCountdown(this, postId);
                         }
                     };
                     // Start the countdown
                     cdt.start();
+                    countDownTimers.add(cdt);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -328,6 +340,12 @@ public class NotificationService7 extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

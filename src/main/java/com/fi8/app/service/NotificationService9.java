@@ -21,8 +21,10 @@ import com.fi8.app.activity.HomeActivity;
 import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +43,7 @@ public class NotificationService9 extends Service {
     TextToSpeech t1 = null;
     Context context;
     MediaPlayer mPlayer = null;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -111,8 +114,7 @@ public class NotificationService9 extends Service {
                 context = this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
 
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
@@ -121,8 +123,8 @@ public class NotificationService9 extends Service {
 
                 long timeRemaining = calendar.getTimeInMillis() - System.currentTimeMillis();//difference
 
-                // A start time already past falls through, and the service stays started without a
-                // foreground notification or a countdown.
+                // A start time already in the past falls through, and the service then stops at the
+                // end of this method.
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
                         // A null or non-numeric cid throws NumberFormatException here, before a
@@ -131,14 +133,10 @@ public class NotificationService9 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    long diff = (simpleDateFormat.parse(description).getTime() - new Date().getTime());
-                    // This is fixed once before the timer starts and is truncated. For example, 23
-                    // hours ahead gives 0.96, which becomes 0.
-                    int days = (int) (diff / 1000 / 60.0f / 60.0f / 24.0f);
-
+                    final NotificationCompat.Builder builder = notificationBuilder;
                     // Created on the main thread from onStartCommand, so onTick runs there, once
                     // per second.
-                    new CountDownTimer(timeRemaining, 1000) {
+                    countDownTimers.add(new CountDownTimer(timeRemaining, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                             // For example, 3,725 seconds left reads 1h 02m 05s.
@@ -146,38 +144,40 @@ public class NotificationService9 extends Service {
                             int seconds = sec % 60;
                             int min = (sec / 60) % 60;
                             int hours = (sec / 3600) % 24;
+                            int days = sec / (3600 * 24);
 
                             String timer = "Match starts in " + "" + days + "d " + String.format("%dh %02dm %02ds", hours, min, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(timer);
+                            if (builder != null) {
+                                builder.setContentText(timer);
 
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             // Sound the alarm ten minutes before the start
                             if (days == 0 && min == 10 && hours == 0 && seconds == 0) {
-                                // Only exactly 600 seconds left passes, and only when days was 0
-                                // at the start.
+                                // Only exactly 600 seconds left passes this check.
+                                int running = countDownTimers.size();
                                 playSound(cid, title, description);
+                                // From Q the alarm notification's own countdown takes over this id.
+                                if (countDownTimers.size() > running) {
+                                    cancel();
+                                    countDownTimers.remove(this);
+                                }
                             }
 
-                            // Passing true also removes the countdown notification. stopSelf leads
-                            // to onDestroy and unregistering from the bus.
+                            // Once the start time has passed, this countdown ends.
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
 
                         }
 
-                        // Nothing runs when timeRemaining runs out. Only the check in onTick ends
-                        // the service.
+                        // The countdown also ends when timeRemaining runs out.
                         public void onFinish() {
-
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
 
 
                 }
@@ -189,6 +189,10 @@ public class NotificationService9 extends Service {
         }
 
 
+        // With no countdown running, nothing is left for the service to do.
+        if (countDownTimers.isEmpty()) {
+            stopSelf();
+        }
     }
 
     /**
@@ -197,6 +201,9 @@ public class NotificationService9 extends Service {
      */
     private void playSound(String cid, String homeTeam, String duration) {
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(context, R.raw.alarm_clock);
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
@@ -271,8 +278,7 @@ public class NotificationService9 extends Service {
                 context = this;
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, finalStrDate.getMonth());
-                calendar.add(Calendar.DATE, finalStrDate.getDay());
+                calendar.setTime(finalStrDate);
 
                 calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
                 calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
@@ -285,37 +291,34 @@ public class NotificationService9 extends Service {
                         startForeground(Integer.parseInt(cid), notificationBuilder.build());
                     }
 
-                    long diff = (simpleDateFormat.parse(duration).getTime() - new Date().getTime());
-                    int days = (int) (diff / 1000 / 60.0f / 60.0f / 24.0f);
-
-                    new CountDownTimer(timeRemaining, 1000) {
+                    final NotificationCompat.Builder builder = notificationBuilder;
+                    countDownTimers.add(new CountDownTimer(timeRemaining, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                             int sec = (int) (millisUntilFinished / 1000);
                             int seconds = sec % 60;
                             int min = (sec / 60) % 60;
                             int hours = (sec / 3600) % 24;
+                            int days = sec / (3600 * 24);
 
                             String timer = "Match starts in " + "" + days + "d " + String.format("%dh %02dm %02ds", hours, min, seconds);
 
-                            if (notificationBuilder != null) {
-                                notificationBuilder.setContentText(timer);
+                            if (builder != null) {
+                                builder.setContentText(timer);
 
-                                notificationManager.notify(Integer.parseInt(cid), notificationBuilder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                this.cancel();
-                                stopForeground(true);
-                                stopSelf();
+                                endCountdown(this, cid);
                             }
 
                         }
 
                         public void onFinish() {
-
+                            endCountdown(this, cid);
                         }
-                    }.start();
+                    }.start());
 
 
                 }
@@ -326,6 +329,19 @@ public class NotificationService9 extends Service {
             }
         }
 
+    }
+
+    /**
+     * Ends one countdown and removes its notification. The service stops with its last countdown.
+     */
+    private void endCountdown(CountDownTimer countDownTimer, String cid) {
+        countDownTimer.cancel();
+        countDownTimers.remove(countDownTimer);
+        notificationManager.cancel(Integer.parseInt(cid));
+        if (countDownTimers.isEmpty()) {
+            stopForeground(true);
+            stopSelf();
+        }
     }
 
     /**
@@ -351,6 +367,12 @@ public class NotificationService9 extends Service {
         // Without this, the bus would keep a reference to the destroyed service and keep
         // delivering events to it.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override

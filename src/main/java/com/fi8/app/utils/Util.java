@@ -79,14 +79,14 @@ public class Util {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
+        if (animate) {
+
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
+        }
         if (add) {
             fragmentTransaction.add(layoutId, fragment);
         } else {
             fragmentTransaction.replace(layoutId, fragment);
-        }
-        if (animate) {
-
-            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
         }
 
         if (addToBackStack)

@@ -39,7 +39,7 @@ import retrofit2.Response;
 				context.startActivity(intent);
 				ActivityCompat.finishAffinity((Activity) context);
 			}else {
-				Util.showToast(context, loginResponse.getMessage());
+				Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

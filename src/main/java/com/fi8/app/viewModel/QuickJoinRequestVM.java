@@ -73,7 +73,7 @@ public class QuickJoinRequestVM {
                             // then remains the only screen, so Back cannot return to this request.
                             ActivityCompat.finishAffinity((Activity) context);
                         }else {
-                            Util.showToast(context, loginResponse.getMessage());
+                            Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
                             Intent intent = new Intent(context, HomeActivity.class);
                             context.startActivity(intent);
                             ActivityCompat.finishAffinity((Activity) context);

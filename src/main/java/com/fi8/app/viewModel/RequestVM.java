@@ -70,7 +70,7 @@ public class RequestVM {
                         }else {
                             // On a false status the user stays on this screen and can enter
                             // another code.
-                            Util.showToast(context, loginResponse.getMessage());
+                            Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -115,7 +115,7 @@ public class RequestVM {
                             context.startActivity(intent);
                             ActivityCompat.finishAffinity((Activity) context);
                         }else {
-                            Util.showToast(context, loginResponse.getMessage());
+                            Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
                         }
 
                     } catch (Exception e) {

@@ -69,7 +69,7 @@ public class ResetVM {
                             // shown. The toast appears for both outcomes.
                             context.onBackPressed();
                         }
-                        Util.showToast(context, loginResponse.getMessage());
+                        Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

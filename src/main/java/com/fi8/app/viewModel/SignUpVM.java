@@ -122,7 +122,7 @@ public class SignUpVM {
                                 loginVM.Login(passwrd, mobile, context);
                             }
                             // The server message is shown whether sign-up succeeded or not.
-                            Util.showToast(context, loginResponse.getMessage());
+                            Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
