@@ -151,12 +151,13 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void eachReminderCountsItsOwnMatchAcrossDaysAndStopsWithItsLast() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         for (int i = 1; i <= 10; i++) {
             Class<? extends Service> type = Class.forName("com.fi8.app.service.NotificationService" + i).asSubclass(Service.class);
             long now = System.currentTimeMillis();
             long dayBoundary = (now / MINUTE + 2) * MINUTE;
             ServiceController<? extends Service> reminders = Robolectric.buildService(type, reminder(type, dayBoundary + DAY, "Final", "77"))
-                    .create().startCommand(0, 1).withIntent(reminder(type, dayBoundary + MINUTE, "Qualifier", "78")).startCommand(0, 2);
+                    .create().startCommand(0, 1).withIntent(reminder(type, dayBoundary + 10 * MINUTE, "Qualifier", "78")).startCommand(0, 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(type.getName(), shown(77, Notification.EXTRA_TEXT).startsWith("Match starts in 1d 0h 0"));
             assertEquals(type.getName(), "Final", shown(77, Notification.EXTRA_TITLE));
@@ -164,8 +165,11 @@ public class PushTest extends AppTestCase {
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dayBoundary - System.currentTimeMillis() + 2000));
             assertTrue(type.getName(), shown(77, Notification.EXTRA_TEXT).startsWith("Match starts in 0d 23h 59m"));
+            Notification alarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(78);
+            assertEquals(type.getName(), AlarmActivity.class.getName(), shadowOf(alarm.fullScreenIntent).getSavedIntent().getComponent().getClassName());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            // The alarm's countdown takes its length from the wall clock, which the looper's clock outruns here.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dayBoundary + 10 * MINUTE - System.currentTimeMillis() + 2000));
             assertNull(type.getName(), shown(78, Notification.EXTRA_TITLE));
             assertFalse(type.getName(), shadowOf(reminders.get()).isStoppedBySelf());
             assertEquals(type.getName(), "Final", shown(77, Notification.EXTRA_TITLE));
