@@ -45,6 +45,10 @@ public class PushTest extends AppTestCase {
         return shadowOf(manager).getAllNotifications();
     }
 
+    private Notification notification(int cid) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(cid);
+    }
+
     /** A match time as the reminders take it; the clock is UTC, as on the build machines. */
     private static String matchTime(long millis) {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -118,12 +122,12 @@ public class PushTest extends AppTestCase {
         NotificationService1 service = Robolectric.buildService(NotificationService1.class, start).create().startCommand(0, 1).get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Notification countdown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77);
+        Notification countdown = notification(77);
         assertTrue(countdown.extras.getString(Notification.EXTRA_TEXT).startsWith("Match starts in 0d 0h 1"));
         assertTrue(players.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(match - 10 * MINUTE - now + 1000));
-        Notification alarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77);
+        Notification alarm = notification(77);
         Intent alarmScreen = shadowOf(alarm.fullScreenIntent).getSavedIntent();
         assertEquals(AlarmActivity.class.getName(), alarmScreen.getComponent().getClassName());
         assertEquals("77", alarmScreen.getStringExtra("id"));
@@ -137,7 +141,7 @@ public class PushTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(match - now));
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77));
+        assertNull(notification(77));
     }
 
     private Intent reminder(Class<?> service, long match, String title, String cid) {
@@ -145,7 +149,7 @@ public class PushTest extends AppTestCase {
     }
 
     private String shown(int cid, String extra) {
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(cid);
+        Notification notification = notification(cid);
         return notification == null ? null : notification.extras.getString(extra);
     }
 
@@ -165,7 +169,7 @@ public class PushTest extends AppTestCase {
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dayBoundary - System.currentTimeMillis() + 2000));
             assertTrue(type.getName(), shown(77, Notification.EXTRA_TEXT).startsWith("Match starts in 0d 23h 59m"));
-            Notification alarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(78);
+            Notification alarm = notification(78);
             assertEquals(type.getName(), AlarmActivity.class.getName(), shadowOf(alarm.fullScreenIntent).getSavedIntent().getComponent().getClassName());
 
             // The alarm's countdown takes its length from the wall clock, which the looper's clock outruns here.

@@ -15,7 +15,6 @@ import com.fi8.app.utils.Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -42,12 +41,7 @@ public class AlarmActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(time)) {
             try {
                 final Date targetDate = simpleDateFormat.parse(time);
-                Calendar cal = Calendar.getInstance();
-                cal.setTime(targetDate);
-                cal.set(Calendar.HOUR_OF_DAY, targetDate.getHours());
-                cal.set(Calendar.MINUTE, targetDate.getMinutes());
-                cal.set(Calendar.SECOND, targetDate.getSeconds());
-                long diff = cal.getTimeInMillis() - System.currentTimeMillis();
+                long diff = targetDate.getTime() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < targetDate.getTime()) {
                     countDownTimer = new CountDownTimer(diff, 1000) {
                         @Override

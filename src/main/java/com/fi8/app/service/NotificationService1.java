@@ -22,7 +22,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -101,12 +100,7 @@ public class NotificationService1 extends Service {
                 // countdown starts.
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService1.this;
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
 
@@ -254,12 +248,7 @@ public class NotificationService1 extends Service {
             try {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService1.this;
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
 

@@ -23,7 +23,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -100,12 +99,7 @@ public class NotificationService10 extends Service {
                 // countdown starts.
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService10.this;
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
 
@@ -256,12 +250,7 @@ public class NotificationService10 extends Service {
             try {
                 final Date finalStrDate = sdf1.parse(messageBody);
                 context = NotificationService10.this;
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
 
                     if (notificationManager != null) {

@@ -23,7 +23,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -139,14 +138,7 @@ public class NotificationService2 extends Service {
                 final Date finalStrDate = strDate;
                 long differenceInMS = 0;
                 context = this;
-                Calendar calendar = Calendar.getInstance();
-
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
-
-                differenceInMS = calendar.getTimeInMillis() - System.currentTimeMillis();
+                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
@@ -311,14 +303,7 @@ public class NotificationService2 extends Service {
                 final Date finalStrDate = strDate;
                 long differenceInMS = 0;
                 context = this;
-                Calendar calendar = Calendar.getInstance();
-
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
-
-                differenceInMS = calendar.getTimeInMillis() - System.currentTimeMillis();
+                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {

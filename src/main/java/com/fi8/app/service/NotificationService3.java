@@ -22,7 +22,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -138,14 +137,7 @@ public class NotificationService3 extends Service {
                 final Date finalStrDate = strDate;
                 long differenceInMS = 0;
                 context = this;
-                Calendar calendar = Calendar.getInstance();
-
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
-
-                differenceInMS = calendar.getTimeInMillis() - System.currentTimeMillis();
+                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
@@ -307,14 +299,7 @@ public class NotificationService3 extends Service {
                 final Date finalStrDate = strDate;
                 long differenceInMS = 0;
                 context = this;
-                Calendar calendar = Calendar.getInstance();
-
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, (int) finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, (int) finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, (int) finalStrDate.getSeconds());
-
-                differenceInMS = calendar.getTimeInMillis() - System.currentTimeMillis();
+                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {

@@ -22,7 +22,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -112,12 +111,7 @@ public class NotificationService5 extends Service {
                 // the timer can fire.
                 context = this;
 
-                Calendar doomsdayCalendar = Calendar.getInstance();
-                doomsdayCalendar.setTime(finalStrDate);
-                doomsdayCalendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                doomsdayCalendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                doomsdayCalendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long differenceMilliSeconds = doomsdayCalendar.getTimeInMillis() - System.currentTimeMillis();
+                long differenceMilliSeconds = finalStrDate.getTime() - System.currentTimeMillis();
 
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
@@ -264,12 +258,7 @@ public class NotificationService5 extends Service {
                 Date finalStrDate = simpleDateFormat.parse(description);
                 context = this;
 
-                Calendar doomsdayCalendar = Calendar.getInstance();
-                doomsdayCalendar.setTime(finalStrDate);
-                doomsdayCalendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                doomsdayCalendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                doomsdayCalendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long differenceMilliSeconds = doomsdayCalendar.getTimeInMillis() - System.currentTimeMillis();
+                long differenceMilliSeconds = finalStrDate.getTime() - System.currentTimeMillis();
 
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {

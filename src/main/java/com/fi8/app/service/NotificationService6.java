@@ -23,7 +23,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -110,12 +109,7 @@ public class NotificationService6 extends Service {
                 Date finalStrDate = sdf.parse(messageBody);
                 context=this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeDifference = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeDifference = finalStrDate.getTime() - System.currentTimeMillis();
                 // Only a date still in the future gets a foreground notification and a timer.
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
@@ -263,12 +257,7 @@ public class NotificationService6 extends Service {
                 Date finalStrDate = sdf.parse(body);
                 context=this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeDifference = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeDifference = finalStrDate.getTime() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
                         Notification notification=notificationBuilder.build();

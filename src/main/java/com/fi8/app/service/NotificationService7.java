@@ -24,7 +24,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -110,12 +109,7 @@ public class NotificationService7 extends Service {
                 Date finalStrDate = sdf.parse(messageBody);
                 context=this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeDifference = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeDifference = finalStrDate.getTime() - System.currentTimeMillis();
                 // A date already in the past leaves the service started with no notification and
                 // no timer.
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
@@ -259,12 +253,7 @@ public class NotificationService7 extends Service {
                 Date finalStrDate = sdf.parse(body);
                 context=this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-                long timeDifference = calendar.getTimeInMillis() - System.currentTimeMillis();
+                long timeDifference = finalStrDate.getTime() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
                         Notification notification=notificationBuilder.build();

@@ -23,7 +23,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -116,15 +115,7 @@ public class NotificationService8 extends Service {
                 // before any tick can reach the alarm.
                 context = this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-
-
-                long timeRemaining = calendar.getTimeInMillis() - System.currentTimeMillis();//difference
+                long timeRemaining = finalStrDate.getTime() - System.currentTimeMillis();//difference
 
                 // A start time already in the past falls through, and the service then stops at the
                 // end of this method.
@@ -283,14 +274,7 @@ public class NotificationService8 extends Service {
 
                 context = this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-
-                long timeRemaining = calendar.getTimeInMillis() - System.currentTimeMillis();//difference
+                long timeRemaining = finalStrDate.getTime() - System.currentTimeMillis();//difference
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {

@@ -22,7 +22,6 @@ import com.fi8.app.model.StopPlayerEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -113,15 +112,7 @@ public class NotificationService9 extends Service {
                 // a tick can reach the alarm.
                 context = this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-
-
-                long timeRemaining = calendar.getTimeInMillis() - System.currentTimeMillis();//difference
+                long timeRemaining = finalStrDate.getTime() - System.currentTimeMillis();//difference
 
                 // A start time already in the past falls through, and the service then stops at the
                 // end of this method.
@@ -277,14 +268,7 @@ public class NotificationService9 extends Service {
 
                 context = this;
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(finalStrDate);
-
-                calendar.set(Calendar.HOUR_OF_DAY, finalStrDate.getHours());
-                calendar.set(Calendar.MINUTE, finalStrDate.getMinutes());
-                calendar.set(Calendar.SECOND, finalStrDate.getSeconds());
-
-                long timeRemaining = calendar.getTimeInMillis() - System.currentTimeMillis();//difference
+                long timeRemaining = finalStrDate.getTime() - System.currentTimeMillis();//difference
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
