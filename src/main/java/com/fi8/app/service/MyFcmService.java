@@ -255,21 +255,21 @@ public class MyFcmService extends FirebaseMessagingService {
                 }
                 backgroundMessageReceived("Fi8 Tournament", "Room access updated", id, "10");
             } else if (type.equals("11")) {
-                String title1 = "";
-                String message1 = "";
+                String imageTitle = "";
+                String imageMessage = "";
 
                 if (remoteMessage.getData().containsKey("title")) {
-                    title1 = String.valueOf(remoteMessage.getData().get("title"));
+                    imageTitle = String.valueOf(remoteMessage.getData().get("title"));
                 }
                 if (remoteMessage.getData().containsKey("description")) {
-                    message1 = String.valueOf(remoteMessage.getData().get("description"));
+                    imageMessage = String.valueOf(remoteMessage.getData().get("description"));
                 }
                 if (remoteMessage.getData().containsKey("image")) {
                     id = remoteMessage.getData().get("image");
                 }
                 // Type 11 is the only image notification, and it is shown asynchronously once the
                 // download completes.
-                getImageBitmapFromURL(id, title1, message1);
+                getImageBitmapFromURL(id, imageTitle, imageMessage);
             } else if (type.equals("15")) {
                 String amount = "";
                 String c_id = "";
@@ -323,17 +323,17 @@ public class MyFcmService extends FirebaseMessagingService {
                 in.putExtra("image", image);
                 in.putExtra("name", name);
 
-                boolean isApplicationGoingBackground = false;
+                boolean isAppOnForeground = false;
                 try {
                     Util.ForegroundCheckTask fgc = new Util.ForegroundCheckTask();
                     // get() blocks this thread until the check task finishes. Any failure leaves
                     // the flag false, which sends the message down the notification path.
-                    isApplicationGoingBackground = fgc.execute(getApplicationContext()).get().booleanValue();
+                    isAppOnForeground = fgc.execute(getApplicationContext()).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (isApplicationGoingBackground) {
+                if (isAppOnForeground) {
                     startActivity(in);
                 }else{
                     // From Android 10 the system blocks activity starts from the background, so
@@ -370,10 +370,10 @@ public class MyFcmService extends FirebaseMessagingService {
                     code = String.valueOf(remoteMessage.getData().get("code"));
                 }
 
-                boolean isApplicationGoingBackground = false;
+                boolean isAppOnForeground = false;
                 try {
                     Util.ForegroundCheckTask fgc = new Util.ForegroundCheckTask();
-                    isApplicationGoingBackground = fgc.execute(getApplicationContext()).get().booleanValue();
+                    isAppOnForeground = fgc.execute(getApplicationContext()).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -386,7 +386,7 @@ public class MyFcmService extends FirebaseMessagingService {
                 in.putExtra("image", image);
                 in.putExtra("code", code);
 
-                if (isApplicationGoingBackground) {
+                if (isAppOnForeground) {
                     startActivity(in);
                 } else {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -457,15 +457,15 @@ public class MyFcmService extends FirebaseMessagingService {
                 in.putExtra("image", image);
                 in.putExtra("name", name);
 
-                boolean isApplicationGoingBackground = false;
+                boolean isAppOnForeground = false;
                 try {
                     Util.ForegroundCheckTask fgc = new Util.ForegroundCheckTask();
-                    isApplicationGoingBackground = fgc.execute(getApplicationContext()).get().booleanValue();
+                    isAppOnForeground = fgc.execute(getApplicationContext()).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (isApplicationGoingBackground) {
+                if (isAppOnForeground) {
                     startActivity(in);
                 }else{
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -496,8 +496,8 @@ public class MyFcmService extends FirebaseMessagingService {
      */
     private void playSound() {
         try {
-            Uri notification1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            MediaPlayer mp = MediaPlayer.create(this, notification1);
+            Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            MediaPlayer mp = MediaPlayer.create(this, notificationSound);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
@@ -520,7 +520,7 @@ public class MyFcmService extends FirebaseMessagingService {
         bitmap = null;
         if (!imageUrl.isEmpty()) {
             try {
-                class AyncTask extends AsyncTask<Void, Void, Bitmap> {
+                class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
                         try {
@@ -546,16 +546,16 @@ public class MyFcmService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    protected void onPostExecute(Bitmap bitmap1) {
-                        super.onPostExecute(bitmap1);
+                    protected void onPostExecute(Bitmap result) {
+                        super.onPostExecute(result);
                         // A failed download (IOException) or data BitmapFactory cannot decode
                         // yields null, and then no notification is shown at all.
-                        if (bitmap1 != null) {
-                            showImageNotification(title, desc, bitmap1);
+                        if (result != null) {
+                            showImageNotification(title, desc, result);
                         }
                     }
                 }
-                AyncTask task = new AyncTask();
+                ImageDownloadTask task = new ImageDownloadTask();
                 task.execute();
             } catch (Exception e) {
                 e.printStackTrace();
