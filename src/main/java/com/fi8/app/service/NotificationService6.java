@@ -179,7 +179,7 @@ public class NotificationService6 extends Service {
      * The context field is assigned before any timer starts, so it is set whenever this runs from
      * a tick.
      */
-    private void playSound(String message, String title, String messageBody){
+    private void playSound(String cid, String title, String messageBody){
         try {
             if (mPlayer != null) {
                 mPlayer.release();
@@ -188,7 +188,7 @@ public class NotificationService6 extends Service {
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("id", message);
+            intent.putExtra("id", cid);
             intent.putExtra("title", title);
             intent.putExtra("description", messageBody);
 
@@ -201,7 +201,7 @@ public class NotificationService6 extends Service {
                 // The countdown notification is dropped first so the alarm notification can take
                 // its place in the foreground.
                 stopForeground(true);
-                backgroundMessageReceived(title,messageBody,message);
+                backgroundMessageReceived(title,messageBody,cid);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -210,9 +210,9 @@ public class NotificationService6 extends Service {
 
     /**
      * Posts a high-importance alarm notification whose full-screen intent opens AlarmActivity. It
-     * then keeps counting down to the same date under id postId.
+     * then keeps counting down to the same date under cid.
      */
-    public void backgroundMessageReceived(String title, String body, String postId) {
+    public void backgroundMessageReceived(String title, String body, String cid) {
         // NotificationService7 also uses "channel11". Whichever service creates it first fixes its
         // importance, and a later call only updates the name and description.
         String channelId = "channel11";
@@ -229,7 +229,7 @@ public class NotificationService6 extends Service {
 
         int intentId = (int) (System.currentTimeMillis() & 0xfffffff);
         Intent bgIntent = new Intent(this, AlarmActivity.class);
-        bgIntent.putExtra("id", postId);
+        bgIntent.putExtra("id", cid);
         bgIntent.putExtra("title", title);
         bgIntent.putExtra("description", body);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, intentId,
@@ -261,7 +261,7 @@ public class NotificationService6 extends Service {
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
                         Notification notification=notificationBuilder.build();
-                        startForeground(Integer.parseInt(postId), notification);
+                        startForeground(Integer.parseInt(cid), notification);
                     }
                     final NotificationCompat.Builder builder = notificationBuilder;
                     // This timer has no ten-minute check, so it never calls playSound again.
@@ -278,16 +278,16 @@ public class NotificationService6 extends Service {
 
                             if (builder != null) {
                                 builder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(postId), builder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                endCountdown(this, postId);
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
-                            endCountdown(this, postId);
+                            endCountdown(this, cid);
                         }
                     };
                     // Start the countdown

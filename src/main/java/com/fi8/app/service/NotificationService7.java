@@ -175,7 +175,7 @@ public class NotificationService7 extends Service {
         }
     }
 
-    private void playSound(String message, String title, String messageBody){
+    private void playSound(String cid, String title, String messageBody){
         try {
             // MediaPlayer.create returns null if the sound cannot be prepared. The resulting
             // exception lands in the catch and skips the alarm notification.
@@ -186,7 +186,7 @@ public class NotificationService7 extends Service {
             mPlayer.start();
             Intent intent = new Intent(context, AlarmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("id", message);
+            intent.putExtra("id", cid);
             intent.putExtra("title", title);
             intent.putExtra("description", messageBody);
 
@@ -196,7 +196,7 @@ public class NotificationService7 extends Service {
                 startActivity(intent);
             } else {
                 stopForeground(true);
-                backgroundMessageReceived(title,messageBody,message);
+                backgroundMessageReceived(title,messageBody,cid);
             }
         }catch (Exception e){
             Log.e("playSound: ","HomeActivity");
@@ -206,9 +206,9 @@ public class NotificationService7 extends Service {
 
     /**
      * Builds the high-importance alarm notification that opens AlarmActivity with the same extras.
-     * It then restarts the countdown under postId.
+     * It then restarts the countdown under cid.
      */
-    public void backgroundMessageReceived(String title, String body, String postId) {
+    public void backgroundMessageReceived(String title, String body, String cid) {
         // This channel id is shared with NotificationService6, so its importance is set by
         // whichever service creates it first.
         String channelId = "channel11";
@@ -225,7 +225,7 @@ public class NotificationService7 extends Service {
 
         int intentId = (int) (System.currentTimeMillis() & 0xfffffff);
         Intent bgIntent = new Intent(this, AlarmActivity.class);
-        bgIntent.putExtra("id", postId);
+        bgIntent.putExtra("id", cid);
         bgIntent.putExtra("title", title);
         bgIntent.putExtra("description", body);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, intentId,
@@ -257,7 +257,7 @@ public class NotificationService7 extends Service {
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
                         Notification notification=notificationBuilder.build();
-                        startForeground(Integer.parseInt(postId), notification);
+                        startForeground(Integer.parseInt(cid), notification);
                     }
                     final NotificationCompat.Builder builder = notificationBuilder;
                     // There is no ten-minute check in this tick, so the alarm path cannot call
@@ -275,16 +275,16 @@ public class NotificationService7 extends Service {
 
                             if (builder != null) {
                                 builder.setContentText(texts);
-                                notificationManager.notify(Integer.parseInt(postId), builder.build());
+                                notificationManager.notify(Integer.parseInt(cid), builder.build());
                             }
 
                             if (System.currentTimeMillis() > finalStrDate.getTime()) {
-                                endCountdown(this, postId);
+                                endCountdown(this, cid);
                             }
                         }
 
                         public void onFinish() {
-                            endCountdown(this, postId);
+                            endCountdown(this, cid);
                         }
                     };
                     // Start the countdown

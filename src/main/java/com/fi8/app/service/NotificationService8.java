@@ -194,7 +194,7 @@ public class NotificationService8 extends Service {
      * returns null when the resource cannot be prepared, and the resulting NullPointerException
      * lands in the catch.
      */
-    private void playSound(String cid, String homeTeam, String duration) {
+    private void playSound(String cid, String title, String description) {
         try {
             if (mPlayer != null) {
                 mPlayer.release();
@@ -204,8 +204,8 @@ public class NotificationService8 extends Service {
             Intent intent = new Intent(context, AlarmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id", cid);
-            intent.putExtra("title", homeTeam);
-            intent.putExtra("description", duration);
+            intent.putExtra("title", title);
+            intent.putExtra("description", description);
             // From Android Q, starting activities from the background is restricted, so newer
             // versions use a full-screen notification instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -214,7 +214,7 @@ public class NotificationService8 extends Service {
                 // The countdown notification is removed first. The alarm notification is then
                 // posted and promoted under the same cid.
                 stopForeground(true);
-                backgroundMessageReceived(homeTeam, duration, cid);
+                backgroundMessageReceived(title, description, cid);
             }
         } catch (Exception e) {
             Log.e("playSound: ", "HomeActivity");
@@ -227,7 +227,7 @@ public class NotificationService8 extends Service {
      * then runs a second countdown that has no alarm check, so playSound is not reached again from
      * here.
      */
-    public void backgroundMessageReceived(String team, String duration, String cid) {
+    public void backgroundMessageReceived(String title, String description, String cid) {
         NotificationChannel adminChannel = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -241,8 +241,8 @@ public class NotificationService8 extends Service {
         int requestID = (int) (System.currentTimeMillis() & 0xfffffff);
         Intent resultIntent = new Intent(this, AlarmActivity.class);
         resultIntent.putExtra("id", cid);
-        resultIntent.putExtra("title", team);
-        resultIntent.putExtra("description", duration);
+        resultIntent.putExtra("title", title);
+        resultIntent.putExtra("description", description);
 
         PendingIntent pendingResultIntent = PendingIntent.getActivity(this, requestID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -250,8 +250,8 @@ public class NotificationService8 extends Service {
         // countdown. setOnlyAlertOnce keeps the per-second notify calls from alerting each time.
         notificationBuilder = new NotificationCompat.Builder(this, "channel11")
                 .setSmallIcon(R.drawable.ic_stat_name)
-                .setContentTitle(team)
-                .setContentText(duration)
+                .setContentTitle(title)
+                .setContentText(description)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setAutoCancel(true)
@@ -268,9 +268,9 @@ public class NotificationService8 extends Service {
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
-        if (!TextUtils.isEmpty(duration)) {
+        if (!TextUtils.isEmpty(description)) {
             try {
-                Date finalStrDate = simpleDateFormat.parse(duration);
+                Date finalStrDate = simpleDateFormat.parse(description);
 
                 context = this;
 

@@ -190,7 +190,7 @@ public class NotificationService9 extends Service {
      * Plays the alarm and opens AlarmActivity with the same extras. A null result from
      * MediaPlayer.create makes start() throw, and that lands in the catch.
      */
-    private void playSound(String cid, String homeTeam, String duration) {
+    private void playSound(String cid, String title, String description) {
         try {
             if (mPlayer != null) {
                 mPlayer.release();
@@ -200,8 +200,8 @@ public class NotificationService9 extends Service {
             Intent intent = new Intent(context, AlarmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id", cid);
-            intent.putExtra("title", homeTeam);
-            intent.putExtra("description", duration);
+            intent.putExtra("title", title);
+            intent.putExtra("description", description);
             // Android Q and later restrict activity starts from the background, so a full-screen
             // notification is used there instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -210,7 +210,7 @@ public class NotificationService9 extends Service {
                 // Drops the countdown notification before the alarm notification takes over the
                 // same cid.
                 stopForeground(true);
-                backgroundMessageReceived(homeTeam, duration, cid);
+                backgroundMessageReceived(title, description, cid);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class NotificationService9 extends Service {
      * Posts a high-importance alarm notification with a full-screen intent to AlarmActivity. It
      * then runs a second countdown without an alarm check, so playSound is not re-entered.
      */
-    public void backgroundMessageReceived(String team, String duration, String cid) {
+    public void backgroundMessageReceived(String title, String description, String cid) {
         NotificationChannel adminChannel = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -235,8 +235,8 @@ public class NotificationService9 extends Service {
         int requestID = (int) (System.currentTimeMillis() & 0xfffffff);
         Intent resultIntent = new Intent(this, AlarmActivity.class);
         resultIntent.putExtra("id", cid);
-        resultIntent.putExtra("title", team);
-        resultIntent.putExtra("description", duration);
+        resultIntent.putExtra("title", title);
+        resultIntent.putExtra("description", description);
 
         PendingIntent pendingResultIntent = PendingIntent.getActivity(this, requestID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -244,8 +244,8 @@ public class NotificationService9 extends Service {
         // too. setOnlyAlertOnce stops each per-second notify from alerting again.
         notificationBuilder = new NotificationCompat.Builder(this, "channel11")
                 .setSmallIcon(R.drawable.ic_stat_name)
-                .setContentTitle(team)
-                .setContentText(duration)
+                .setContentTitle(title)
+                .setContentText(description)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setAutoCancel(true)
@@ -262,9 +262,9 @@ public class NotificationService9 extends Service {
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
-        if (!TextUtils.isEmpty(duration)) {
+        if (!TextUtils.isEmpty(description)) {
             try {
-                Date finalStrDate = simpleDateFormat.parse(duration);
+                Date finalStrDate = simpleDateFormat.parse(description);
 
                 context = this;
 
