@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +40,6 @@ public class NotificationService10 extends Service {
     NotificationManager notificationManager;
     Context context;
     NotificationCompat.Builder notificationBuilder;
-    TextToSpeech t1 = null;
     MediaPlayer mPlayer = null;
     List<CountDownTimer> countDownTimers = new ArrayList<>();
 

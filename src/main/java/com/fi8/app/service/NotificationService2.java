@@ -134,11 +134,9 @@ public class NotificationService2 extends Service {
         // unparseable or past description therefore posts nothing.
         if (!TextUtils.isEmpty(description)) {
             try {
-                Date strDate = sdf.parse(description);
-                final Date finalStrDate = strDate;
-                long differenceInMS = 0;
+                final Date finalStrDate = sdf.parse(description);
                 context = this;
-                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
+                long differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
@@ -299,11 +297,9 @@ public class NotificationService2 extends Service {
 
         if (!TextUtils.isEmpty(description)) {
             try {
-                Date strDate = sdf.parse(description);
-                final Date finalStrDate = strDate;
-                long differenceInMS = 0;
+                final Date finalStrDate = sdf.parse(description);
                 context = this;
-                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
+                long differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {

@@ -133,11 +133,9 @@ public class NotificationService3 extends Service {
         // unparseable or past description shows nothing.
         if (!TextUtils.isEmpty(description)) {
             try {
-                Date strDate = sdf.parse(description);
-                final Date finalStrDate = strDate;
-                long differenceInMS = 0;
+                final Date finalStrDate = sdf.parse(description);
                 context = this;
-                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
+                long differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {
@@ -295,11 +293,9 @@ public class NotificationService3 extends Service {
 
         if (!TextUtils.isEmpty(description)) {
             try {
-                Date strDate = sdf.parse(description);
-                final Date finalStrDate = strDate;
-                long differenceInMS = 0;
+                final Date finalStrDate = sdf.parse(description);
                 context = this;
-                differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
+                long differenceInMS = finalStrDate.getTime() - System.currentTimeMillis();
 
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
                     if (notificationManager != null) {

@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -37,7 +36,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NotificationService5 extends Service {
 
     public static final String CHANNEL_ID = "ForegroundServiceChannel";
-    TextToSpeech t1 = null;
     MediaPlayer mPlayer = null;
     List<CountDownTimer> countDownTimers = new ArrayList<>();
     Context context;

@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -43,7 +42,6 @@ public class NotificationService7 extends Service {
     NotificationManager notificationManager;
     Context context;
 
-    TextToSpeech t1=null;
     MediaPlayer mPlayer=null;
     List<CountDownTimer> countDownTimers = new ArrayList<>();
 

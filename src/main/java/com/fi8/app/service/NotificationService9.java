@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -39,7 +38,6 @@ public class NotificationService9 extends Service {
     public static final String CHANNEL_ID = "ForegroundServiceChannel";
     NotificationManager notificationManager;
     NotificationCompat.Builder notificationBuilder;
-    TextToSpeech t1 = null;
     Context context;
     MediaPlayer mPlayer = null;
     List<CountDownTimer> countDownTimers = new ArrayList<>();
