@@ -31,7 +31,6 @@ public class AlarmActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_alarm);
         Util.changeStatusIconColor(this);
 
-        getIntent().getStringExtra("title");
         String time = getIntent().getStringExtra("description");
         final String id = getIntent().getStringExtra("id");
 

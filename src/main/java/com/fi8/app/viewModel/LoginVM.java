@@ -40,13 +40,13 @@ public class LoginVM {
 
     /**
      * Click handler from the layout. The view's Context must be the hosting Activity, because
-     * Login casts it for finishAffinity.
+     * login casts it for finishAffinity.
      */
     public void onClickLogin(View view) {
         String mobile = etMobile.get();
         String password = etPassword.get();
         Context context = view.getContext();
-        Login(password, mobile, context);
+        login(password, mobile, context);
     }
 
     /**
@@ -68,7 +68,7 @@ public class LoginVM {
      * space-free. Messages follow this order: mobile, then password, then spaces. For example,
      * mobile "" with password "a b" shows only the mobile message.
      */
-    public void Login(String password, String mobile, Context context) {
+    public void login(String password, String mobile, Context context) {
         if (mConnectionCheck == null) {
             ConnectionCheck.getInstance().setContext(context);
             mConnectionCheck = ConnectionCheck.getInstance();

@@ -38,12 +38,12 @@ public class ResetVM {
         // The view's context must be an Activity for this cast and for onBackPressed later.
         Activity context = (Activity) view.getContext();
 
-        Login(mobile, context);
+        resetPassword(mobile, context);
 
     }
 
 
-    private void Login(String mobile, Activity context) {
+    private void resetPassword(String mobile, Activity context) {
         if (mConnectionCheck == null) {
             ConnectionCheck.getInstance().setContext(context);
             mConnectionCheck = ConnectionCheck.getInstance();

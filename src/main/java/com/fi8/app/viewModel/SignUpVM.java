@@ -39,14 +39,14 @@ public class SignUpVM {
     public void onClickSignUp(View view) {
         String mobile = etMobile.get();
         String username = etUserName.get();
-        String passwrd = etPassword.get();
+        String password = etPassword.get();
 
         Activity context = (Activity) view.getContext();
 
-        Login(passwrd, mobile, username, context);
+        signUp(password, mobile, username, context);
     }
 
-    private void Login(String passwrd, String mobile, String username, Activity context) {
+    private void signUp(String password, String mobile, String username, Activity context) {
         if (mConnectionCheck == null) {
             ConnectionCheck.getInstance().setContext(context);
             mConnectionCheck = ConnectionCheck.getInstance();
@@ -55,11 +55,11 @@ public class SignUpVM {
         // match is true only for a non-empty password without spaces. For example, "abcd" passes
         // and "ab cd" fails.
         boolean match;
-        if (TextUtils.isEmpty(passwrd)) {
+        if (TextUtils.isEmpty(password)) {
             match = false;
-        } else match = !passwrd.contains(" ");
+        } else match = !password.contains(" ");
 
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(passwrd) || TextUtils.isEmpty(mobile) || !match) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(mobile) || !match) {
 
             // Only the first problem is reported, checked in the order username, mobile, password,
             // space.
@@ -67,7 +67,7 @@ public class SignUpVM {
                 Util.showToast(context, context.getString(R.string.please_enter_valid_username));
             } else if (TextUtils.isEmpty(mobile)) {
                 Util.showToast(context, context.getString(R.string.please_enter_valid_mobile));
-            } else if (TextUtils.isEmpty(passwrd)) {
+            } else if (TextUtils.isEmpty(password)) {
                 Util.showToast(context, context.getString(R.string.please_enter_password));
             } else if (!match) {
                 Util.showToast(context, context.getString(R.string.password_does_not_contains_space));
@@ -105,7 +105,7 @@ public class SignUpVM {
                     params.put(Constants.CODM, username);
                 }
                 params.put(Constants.GENDER, gender);
-                params.put(Constants.PASSWORD, passwrd);
+                params.put(Constants.PASSWORD, password);
 
                 mApiInterface.signUp(params).enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -119,7 +119,7 @@ public class SignUpVM {
                             // same password and mobile.
                             if (loginResponse!=null && loginResponse.getStatus()) {
                                 LoginVM loginVM = new LoginVM();
-                                loginVM.Login(passwrd, mobile, context);
+                                loginVM.login(password, mobile, context);
                             }
                             // The server message is shown whether sign-up succeeded or not.
                             Util.showToast(context, loginResponse != null ? loginResponse.getMessage() : context.getString(R.string.failed_to_connect_to_sever));
