@@ -505,10 +505,10 @@ public class MyFcmService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Each refreshed token overwrites the one stored under DEVICE_TOKEN.
-        Preferences.writeString("DEVICE_TOKEN", s, MyFcmService.this);
+        Preferences.writeString("DEVICE_TOKEN", token, MyFcmService.this);
     }
 
     /**

@@ -92,13 +92,13 @@ public class NotificationService1 extends Service {
         // messageBody must match this pattern: two-digit day, English month abbreviation, year and
         // 24-hour time. Locale.ENGLISH makes the month names parse the same on any device
         // language. The pattern has no seconds, so the parsed seconds are always 0.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
         // isEmpty also covers null. With no body, only the channel is created.
         if (!TextUtils.isEmpty(messageBody)) {
             try {
                 // A body that does not parse throws ParseException, which is caught below, so no
                 // countdown starts.
-                final Date finalStrDate = sdf1.parse(messageBody);
+                final Date finalStrDate = sdf.parse(messageBody);
                 context = NotificationService1.this;
                 long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 
@@ -243,10 +243,10 @@ public class NotificationService1 extends Service {
             }
         }
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
         if (!TextUtils.isEmpty(messageBody)) {
             try {
-                final Date finalStrDate = sdf1.parse(messageBody);
+                final Date finalStrDate = sdf.parse(messageBody);
                 context = NotificationService1.this;
                 long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 

@@ -89,13 +89,13 @@ public class NotificationService10 extends Service {
         // The pattern expects a two-digit day, an English month abbreviation, a year and 24-hour
         // time. The fixed locale makes month names parse on any device language. Seconds always
         // parse as 0.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
         // Null or empty body means only the channel is created.
         if (!TextUtils.isEmpty(messageBody)) {
             try {
                 // An unparseable body throws ParseException, which is caught below, and no
                 // countdown starts.
-                final Date finalStrDate = sdf1.parse(messageBody);
+                final Date finalStrDate = sdf.parse(messageBody);
                 context = NotificationService10.this;
                 long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
 
@@ -243,10 +243,10 @@ public class NotificationService10 extends Service {
                 notificationManager.createNotificationChannel(mChannel);
             }
         }
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
         if (!TextUtils.isEmpty(messageBody)) {
             try {
-                final Date finalStrDate = sdf1.parse(messageBody);
+                final Date finalStrDate = sdf.parse(messageBody);
                 context = NotificationService10.this;
                 long timeInMillis = finalStrDate.getTime() - System.currentTimeMillis();
                 if (System.currentTimeMillis() < finalStrDate.getTime()) {
